@@ -1,0 +1,9 @@
+package kh.gamo.imlegend;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = false;
+    public static final String APPLICATION_ID = "kh.gamo.imlegend";
+    public static final String BUILD_TYPE = "release";
+    public static final String VERSION_NAME = "1.0.0";
+    public static final int VERSION_CODE = 3;
+}
