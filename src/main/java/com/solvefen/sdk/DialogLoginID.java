@@ -813,7 +813,6 @@ public class DialogLoginID extends Dialog implements View.OnClickListener {
 	        	eyeFocusIcon = BitmapFactory.decodeResource(res, R.drawable.gss_ic_eye_focus);	        	
 	        }
 
-			// The eye toggle is built but not attached to the register form
 			icEyeRegis = new ImageView(mContext);
 			icEyeRegis.setId(11);			
 			RelativeLayout.LayoutParams parIvEye = new RelativeLayout.LayoutParams(
@@ -827,12 +826,15 @@ public class DialogLoginID extends Dialog implements View.OnClickListener {
 			Drawable b0 = MySDKUtils.toDrawable(mContext, eyeBitmap);
 			Drawable b1 = MySDKUtils.toDrawable(mContext, eyeFocusIcon);
 			icEyeRegis.setImageDrawable(CommonUtilities.makeDrawableSelector(b0, b1));
+			icEyeRegis.setOnClickListener(this);
+			rlPassword.addView(icEyeRegis);
 
 			mEdtPasswordRegis = new EditText(mContext);
 			RelativeLayout.LayoutParams parEdtPass = new RelativeLayout.LayoutParams(
 					LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 			parEdtPass.addRule(RelativeLayout.CENTER_VERTICAL);
 			parEdtPass.addRule(RelativeLayout.RIGHT_OF, ivIconPass.getId());
+			parEdtPass.addRule(RelativeLayout.LEFT_OF, icEyeRegis.getId());
 			parEdtPass.setMargins(0, 0, 0, 0);
 			mEdtPasswordRegis.setLayoutParams(parEdtPass);
 			mEdtPasswordRegis.setPadding(padding_left_right / 3, 0, 0, 0);
@@ -1189,7 +1191,7 @@ public class DialogLoginID extends Dialog implements View.OnClickListener {
 	 * Accepts local parts of letters, digits, dot, underscore and hyphen. The domain is lowercase
 	 * letters, one or more dots, then lowercase letters.
 	 */
-	private boolean checkRuleEmail(String email) {
+	static boolean checkRuleEmail(String email) {
 		if (email.length() == 0 || !email.matches("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+")) {
 			if(MySDKUtils.checkEnglishLanguage()) {
 				GamoSDK.mGamoSDK.showConfirmDialog("Invalid!", "Email incorrect, please check your email.");

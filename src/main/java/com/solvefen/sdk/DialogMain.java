@@ -69,6 +69,7 @@ public class DialogMain extends Dialog implements View.OnClickListener {
 
 		mContext = context;
 		mLoginListener = listener;
+		GamoSDK.mGamoSDK.mDialogMain = this;
 
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		ColorDrawable d = new ColorDrawable(Color.WHITE);
