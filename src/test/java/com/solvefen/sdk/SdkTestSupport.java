@@ -6,11 +6,19 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.facebook.AccessToken;
 import com.solvefen.sdk.utils.MySDKConstant;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
@@ -29,11 +37,16 @@ import stubserver.AccountServer;
 /** Runs the example app against the stand-in account server, as a player would. */
 public abstract class SdkTestSupport {
 	protected AccountServer server;
+	// The server's console: its mail and app-open lines.
+	protected final ByteArrayOutputStream console = new ByteArrayOutputStream();
+	private PrintStream originalOut;
 
 	@Before
 	public void startServer() throws Exception {
 		Locale.setDefault(Locale.US);
 		AccessToken.setCurrentAccessToken(null);
+		originalOut = System.out;
+		System.setOut(new PrintStream(console, true, "UTF-8"));
 		server = new AccountServer(0);
 		server.start();
 		MySDKConstant.base_url = "http://127.0.0.1:" + server.port() + "/";
@@ -42,10 +55,11 @@ public abstract class SdkTestSupport {
 	@After
 	public void stopServer() {
 		server.stop();
+		System.setOut(originalOut);
 		Locale.setDefault(Locale.US);
 	}
 
-	protected MainActivity launch() {
+	protected static MainActivity launch() {
 		return Robolectric.buildActivity(MainActivity.class).setup().get();
 	}
 
@@ -59,12 +73,11 @@ public abstract class SdkTestSupport {
 	}
 
 	/** The newest showing dialog of that class, or null. */
-	@SuppressWarnings("unchecked")
 	protected static <T extends Dialog> T showing(Class<T> type) {
 		List<Dialog> dialogs = ShadowDialog.getShownDialogs();
 		for (int i = dialogs.size() - 1; i >= 0; i--) {
 			if (type.isInstance(dialogs.get(i)) && dialogs.get(i).isShowing()) {
-				return (T) dialogs.get(i);
+				return type.cast(dialogs.get(i));
 			}
 		}
 		return null;
@@ -75,7 +88,7 @@ public abstract class SdkTestSupport {
 		return showing(type);
 	}
 
-	/** Waits for a message with that title and gives its text. */
+	/** Waits for a message with that title and gives its text, or null when none came. */
 	protected static String waitForMessage(String title) throws InterruptedException {
 		waitFor(() -> title.equals(messageTitle()));
 		return title.equals(messageTitle()) ? shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString() : null;
@@ -91,23 +104,50 @@ public abstract class SdkTestSupport {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** What the example game shows on its screen. */
 	protected static String status(MainActivity activity) {
-		return ((TextView) activity.findViewById(android.R.id.content).getRootView()
-				.findViewById(android.R.id.content)).toString();
+		return ((TextView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0)).getText().toString();
 	}
 
-	/** All texts shown in the view tree, in order, one a line. */
-	protected static String texts(View view) {
-		if (view instanceof TextView) {
-			return ((TextView) view).getText() + "\n";
+	/** Completes the login on DialogSecurity and gives what the game then shows. */
+	protected static String completeLogin(MainActivity activity) throws InterruptedException {
+		click(waitForDialog(DialogSecurity.class), 1);
+		return status(activity);
+	}
+
+	/** The dialog's text fields in order: DialogLoginID's are login ID, password, then register ID, password, email. */
+	protected static List<EditText> fields(Dialog dialog) {
+		List<EditText> fields = new ArrayList<EditText>();
+		collect(dialog.getWindow().getDecorView(), fields, EditText.class);
+		return fields;
+	}
+
+	protected static <T extends View> void collect(View view, List<T> found, Class<T> type) {
+		if (type.isInstance(view)) {
+			found.add(type.cast(view));
 		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			collect(((ViewGroup) view).getChildAt(i), found, type);
+		}
+	}
+
+	/** All texts shown in the dialog, in order, one a line. */
+	public static String texts(Dialog dialog) {
+		List<TextView> views = new ArrayList<TextView>();
+		collect(dialog.getWindow().getDecorView(), views, TextView.class);
 		StringBuilder all = new StringBuilder();
-		if (view instanceof android.view.ViewGroup) {
-			android.view.ViewGroup group = (android.view.ViewGroup) view;
-			for (int i = 0; i < group.getChildCount(); i++) {
-				all.append(texts(group.getChildAt(i)));
-			}
+		for (TextView view : views) {
+			all.append(view.getText()).append('\n');
 		}
 		return all.toString();
+	}
+
+	/** Registers an account on the account server directly. */
+	protected static void registerAccount(String id, String password, String email) throws Exception {
+		HttpURLConnection connection = (HttpURLConnection) new URL(MySDKConstant.base_url + "register").openConnection();
+		connection.setDoOutput(true);
+		connection.getOutputStream().write(("scope=register&username=" + id + "&password=" + password + "&email="
+				+ email).getBytes(StandardCharsets.UTF_8));
+		connection.getInputStream().readAllBytes();
 	}
 }
