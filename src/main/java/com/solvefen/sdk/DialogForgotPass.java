@@ -2,17 +2,13 @@ package com.solvefen.sdk;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Typeface;
-import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.view.Gravity;
-import android.view.KeyEvent;
 import android.view.View;
-import android.view.Window;
 import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.EditText;
@@ -46,20 +42,8 @@ public class DialogForgotPass extends Dialog implements View.OnClickListener {
 		mContext = context;
 		mListener = listener;
 
-		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		ColorDrawable d = new ColorDrawable(Color.WHITE);
-		d.setAlpha(0);
-		getWindow().setBackgroundDrawable(d);
-
+		CommonUtilities.setUpDialogWindow(this);
 		setContentView(createDialog());
-		// Consume the back key so the dialog cannot be dismissed with it
-		setOnKeyListener(new OnKeyListener() {
-			@Override
-			public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-				return keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP;
-			}
-		});
-		setCanceledOnTouchOutside(false);
 	}
 
 	private LinearLayout createDialog() {
@@ -69,16 +53,8 @@ public class DialogForgotPass extends Dialog implements View.OnClickListener {
 		int padding = (int) CommonUtilities.convertDpToPixel(20, mContext);
 		int rowHeight = (int) CommonUtilities.convertDpToPixel(48, mContext);
 
-		LinearLayout layout = new LinearLayout(mContext);
-		GradientDrawable background = new GradientDrawable();
-		background.setStroke(1, Color.parseColor(MySDKConstant.color_border));
-		background.setCornerRadius(CommonUtilities.convertDpToPixel(5, mContext));
-		background.setColor(Color.parseColor(MySDKConstant.color_bg));
-		layout.setBackground(background);
-		layout.setOrientation(LinearLayout.VERTICAL);
-		layout.setGravity(Gravity.CENTER_HORIZONTAL);
+		LinearLayout layout = CommonUtilities.makeDialogLayout(mContext, dialogWidth);
 		layout.setPadding(0, 0, 0, padding);
-		layout.setLayoutParams(new LayoutParams(dialogWidth, LayoutParams.WRAP_CONTENT));
 
 		RelativeLayout rlTitle = new RelativeLayout(mContext);
 		rlTitle.setLayoutParams(new LayoutParams(dialogWidth, rowHeight));

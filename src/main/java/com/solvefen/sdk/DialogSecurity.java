@@ -2,15 +2,11 @@ package com.solvefen.sdk;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.Typeface;
-import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.view.Gravity;
-import android.view.KeyEvent;
 import android.view.View;
-import android.view.Window;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.LinearLayout.LayoutParams;
@@ -33,38 +29,18 @@ public class DialogSecurity extends Dialog implements View.OnClickListener {
 		mContext = context;
 		mListener = listener;
 
-		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		ColorDrawable d = new ColorDrawable(Color.WHITE);
-		d.setAlpha(0);
-		getWindow().setBackgroundDrawable(d);
-
+		CommonUtilities.setUpDialogWindow(this);
 		setContentView(createDialog());
-		// Consume the back key so the dialog cannot be dismissed with it
-		setOnKeyListener(new OnKeyListener() {
-			@Override
-			public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-				return keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP;
-			}
-		});
-		setCanceledOnTouchOutside(false);
 	}
 
 	private LinearLayout createDialog() {
 		boolean english = MySDKUtils.checkEnglishLanguage();
-		int w = MySDKConstant.sizeWight, h = MySDKConstant.sizeHeight;
-		int dialogWidth = Math.min(w, h) - (int) CommonUtilities.convertDpToPixel(60, mContext);
+		int dialogWidth = Math.min(MySDKConstant.sizeWight, MySDKConstant.sizeHeight)
+				- (int) CommonUtilities.convertDpToPixel(60, mContext);
 		int padding = (int) CommonUtilities.convertDpToPixel(20, mContext);
 
-		LinearLayout layout = new LinearLayout(mContext);
-		GradientDrawable background = new GradientDrawable();
-		background.setStroke(1, Color.parseColor(MySDKConstant.color_border));
-		background.setCornerRadius(CommonUtilities.convertDpToPixel(5, mContext));
-		background.setColor(Color.parseColor(MySDKConstant.color_bg));
-		layout.setBackground(background);
-		layout.setOrientation(LinearLayout.VERTICAL);
-		layout.setGravity(Gravity.CENTER_HORIZONTAL);
+		LinearLayout layout = CommonUtilities.makeDialogLayout(mContext, dialogWidth);
 		layout.setPadding(padding, padding, padding, padding);
-		layout.setLayoutParams(new LayoutParams(dialogWidth, LayoutParams.WRAP_CONTENT));
 
 		addText(layout, english ? "Account Security" : "សុវត្ថិភាពគណនី", 19, Typeface.BOLD);
 		addText(layout, (english ? "ID: " : "គណនី: ") + MySDKConstant.username, 17, Typeface.NORMAL);

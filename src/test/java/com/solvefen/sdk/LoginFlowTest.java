@@ -129,8 +129,9 @@ public class LoginFlowTest extends SdkTestSupport {
 		completeLogin(first);
 		String token = MySDKUtils.getAccessToken(first);
 
+		MySDKConstant.isGuest = false; // as in a new process
 		MainActivity restarted = launch();
-		waitForDialog(DialogSecurity.class);
+		assertTrue(texts(waitForDialog(DialogSecurity.class)).contains("You are playing as a guest."));
 		assertNull(showing(DialogMain.class));
 		assertNotEquals(token, MySDKUtils.getAccessToken(restarted));
 		assertTrue(completeLogin(restarted).startsWith("Logged in: "));

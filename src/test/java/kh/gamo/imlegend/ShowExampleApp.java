@@ -8,9 +8,8 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
+import com.solvefen.sdk.SdkTestSupport;
 import com.solvefen.sdk.utils.MySDKConstant;
 
 import java.io.FileOutputStream;
@@ -33,14 +32,14 @@ public class ShowExampleApp {
 	@Test
 	public void show() throws Exception {
 		MySDKConstant.base_url = System.getProperty("gamo.server", "http://127.0.0.1:8080/");
-		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		Robolectric.buildActivity(MainActivity.class).setup();
 		for (int i = 0; i < 500 && !(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()); i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(10);
 		}
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		View screen = dialog.getWindow().getDecorView();
-		System.out.println("The example app shows " + dialog.getClass().getSimpleName() + ":\n" + texts(screen));
+		System.out.println("The example app shows " + dialog.getClass().getSimpleName() + ":\n" + SdkTestSupport.texts(dialog));
 		Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(bitmap);
 		canvas.drawColor(Color.DKGRAY);
@@ -49,16 +48,5 @@ public class ShowExampleApp {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		System.out.println("Screen drawn to target/example-app.png");
-	}
-
-	private static String texts(View view) {
-		if (view instanceof TextView) {
-			return "  " + ((TextView) view).getText() + "\n";
-		}
-		StringBuilder all = new StringBuilder();
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			all.append(texts(((ViewGroup) view).getChildAt(i)));
-		}
-		return all.toString();
 	}
 }
