@@ -19,12 +19,11 @@ public class CommonUtilities {
 	}
 
 	/**
-	 * Shows selected while the view is selected or pressed, and normal otherwise.
+	 * Shows selected while the view is selected, and normal otherwise.
 	 */
 	public static StateListDrawable makeDrawableSelector(Drawable normal, Drawable selected) {
 		StateListDrawable states = new StateListDrawable();
 		states.addState(new int[] { android.R.attr.state_selected }, selected);
-		states.addState(new int[] { android.R.attr.state_pressed }, selected);
 		states.addState(new int[] {}, normal);
 		return states;
 	}
