@@ -25,6 +25,7 @@ import com.solvefen.sdk.utils.MySDKConstant;
 import com.solvefen.sdk.utils.MySDKUtils;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -118,7 +119,7 @@ public class DialogForgotPass extends Dialog implements View.OnClickListener {
 		LayoutParams parSend = new LayoutParams(dialogWidth - padding * 2, rowHeight);
 		parSend.setMargins(0, padding, 0, 0);
 		btnSend.setLayoutParams(parSend);
-		btnSend.setBackground(CommonUtilities.makeDrawableSelector(buttonShape, buttonShape));
+		btnSend.setBackgroundDrawable(CommonUtilities.makeDrawableSelector(buttonShape, buttonShape));
 		btnSend.setText(english ? "Send" : "ផ្ញើ");
 		btnSend.setTransformationMethod(null);
 		btnSend.setTextSize(17);
@@ -132,13 +133,19 @@ public class DialogForgotPass extends Dialog implements View.OnClickListener {
 	 * Reads an icon as the dialogs do: beside the class, then the asset, then the drawable.
 	 */
 	private Bitmap loadIcon(String name, int resId) {
-		Bitmap icon = BitmapFactory.decodeStream(getClass().getResourceAsStream("icons/" + name + ".png"));
-		if (icon == null) {
-			try {
-				icon = BitmapFactory.decodeStream(getContext().getAssets().open(name + ".png"));
-			} catch (IOException e) {
-				e.printStackTrace();
+		InputStream is = getClass().getResourceAsStream("icons/" + name + ".png");
+		Bitmap icon = BitmapFactory.decodeStream(is);
+		try {
+			if (is != null) {
+				is.close();
 			}
+			if (icon == null) {
+				is = getContext().getAssets().open(name + ".png");
+				icon = BitmapFactory.decodeStream(is);
+				is.close();
+			}
+		} catch (IOException e) {
+			e.printStackTrace();
 		}
 		if (icon == null) {
 			icon = BitmapFactory.decodeResource(getContext().getResources(), resId);

@@ -254,16 +254,21 @@ public class DialogLoginID extends Dialog implements View.OnClickListener {
 			// back
 			InputStream is = getClass().getResourceAsStream("icons/gss_btn_back_normal.png");
 	        Bitmap bbtnback = BitmapFactory.decodeStream(is);	      			
+	        if (is != null) is.close();
 	        // Each icon is tried as a classpath resource under icons/ first. getResourceAsStream
 	        // yields null when absent, decodeStream then yields null, and the asset copy is tried
 	        // next.
 	        if(bbtnback == null) {	        	
 	        	AssetManager assetManager = getContext().getAssets();
-				// AssetManager.open throws IOException when the file is absent. That jumps
-				// straight to the catch at the end of this method, so the drawable step runs only
-				// when the asset exists but does not decode.
-				InputStream ims = assetManager.open("gss_btn_back_normal.png");			
-				bbtnback = BitmapFactory.decodeStream(ims);	   
+				// AssetManager.open throws IOException when the file is absent. It is caught right
+				// here, so the drawable step below still runs.
+				try {
+					InputStream ims = assetManager.open("gss_btn_back_normal.png");
+					bbtnback = BitmapFactory.decodeStream(ims);
+					ims.close();
+				} catch (IOException e) {
+					// Not in the assets either: the drawable below is used.
+				}
 	        }
 	        // Last resort is the packaged drawable resource.
 	        if(bbtnback == null) {	        	
@@ -318,10 +323,16 @@ public class DialogLoginID extends Dialog implements View.OnClickListener {
 
 			is = getClass().getResourceAsStream("icons/gss_ic_user.png");
 	        icUser = BitmapFactory.decodeStream(is);	      			
+	        if (is != null) is.close();
 	        if(icUser == null) {	        	
 	        	AssetManager assetManager = getContext().getAssets();
-				InputStream ims = assetManager.open("gss_ic_user.png");			
-				icUser = BitmapFactory.decodeStream(ims);	   
+				try {
+					InputStream ims = assetManager.open("gss_ic_user.png");
+					icUser = BitmapFactory.decodeStream(ims);
+					ims.close();
+				} catch (IOException e) {
+					// Not in the assets either: the drawable below is used.
+				}
 	        }
 	        if(icUser == null) {	        	
 	        	Resources res = getContext().getResources();
@@ -388,10 +399,16 @@ public class DialogLoginID extends Dialog implements View.OnClickListener {
 
 			is = getClass().getResourceAsStream("icons/gss_ic_pass.png");
 	        icPass = BitmapFactory.decodeStream(is);	      			
+	        if (is != null) is.close();
 	        if(icPass == null) {	        	
 	        	AssetManager assetManager = getContext().getAssets();
-				InputStream ims = assetManager.open("gss_ic_pass.png");			
-				icPass = BitmapFactory.decodeStream(ims);	   
+				try {
+					InputStream ims = assetManager.open("gss_ic_pass.png");
+					icPass = BitmapFactory.decodeStream(ims);
+					ims.close();
+				} catch (IOException e) {
+					// Not in the assets either: the drawable below is used.
+				}
 	        }
 	        if(icPass == null) {	        	
 	        	Resources res = getContext().getResources();
@@ -412,10 +429,16 @@ public class DialogLoginID extends Dialog implements View.OnClickListener {
 
 			is = getClass().getResourceAsStream("icons/gss_ic_eye.png");
 	        eyeBitmap = BitmapFactory.decodeStream(is);	      			
+	        if (is != null) is.close();
 	        if(eyeBitmap == null) {	        	
 	        	AssetManager assetManager = getContext().getAssets();
-				InputStream ims = assetManager.open("gss_ic_eye.png");			
-				eyeBitmap = BitmapFactory.decodeStream(ims);	   
+				try {
+					InputStream ims = assetManager.open("gss_ic_eye.png");
+					eyeBitmap = BitmapFactory.decodeStream(ims);
+					ims.close();
+				} catch (IOException e) {
+					// Not in the assets either: the drawable below is used.
+				}
 	        }
 	        if(eyeBitmap == null) {	        	
 	        	Resources res = getContext().getResources();
@@ -424,10 +447,16 @@ public class DialogLoginID extends Dialog implements View.OnClickListener {
 	        
 	        is = getClass().getResourceAsStream("icons/gss_ic_eye_focus.png");
 	        eyeFocusIcon = BitmapFactory.decodeStream(is);	      			
+	        if (is != null) is.close();
 	        if(eyeFocusIcon == null) {	        	
 	        	AssetManager assetManager = getContext().getAssets();
-				InputStream ims = assetManager.open("gss_ic_eye_focus.png");			
-				eyeFocusIcon = BitmapFactory.decodeStream(ims);	   
+				try {
+					InputStream ims = assetManager.open("gss_ic_eye_focus.png");
+					eyeFocusIcon = BitmapFactory.decodeStream(ims);
+					ims.close();
+				} catch (IOException e) {
+					// Not in the assets either: the drawable below is used.
+				}
 	        }
 	        if(eyeFocusIcon == null) {	        	
 	        	Resources res = getContext().getResources();
@@ -526,7 +555,7 @@ public class DialogLoginID extends Dialog implements View.OnClickListener {
 			btnLogin.setLayoutParams(parLoginButton);
 			// Both selector states use the same drawable, so the button looks the same whether
 			// selected or not.
-			btnLogin.setBackground(CommonUtilities.makeDrawableSelector(imgButton, imgButton));
+			btnLogin.setBackgroundDrawable(CommonUtilities.makeDrawableSelector(imgButton, imgButton));
 			btnLogin.setText(MySDKUtils.checkEnglishLanguage() ? "Login" : "ចុះឈ្មោះចូល");
 			// Clearing the transformation method turns off the default all-caps, so labels show as
 			// written.
@@ -561,7 +590,7 @@ public class DialogLoginID extends Dialog implements View.OnClickListener {
 			parRegisButton.setMargins(0, 0, 0, 0);
 			btnRegis.setPadding(0, 0, 0, 0);
 			btnRegis.setLayoutParams(parRegisButton);
-			btnRegis.setBackground(CommonUtilities.makeDrawableSelector(img_regis_btn, img_regis_btn));			
+			btnRegis.setBackgroundDrawable(CommonUtilities.makeDrawableSelector(img_regis_btn, img_regis_btn));			
 			btnRegis.setText(MySDKUtils.checkEnglishLanguage() ? "Register" : "បង្កើតគណនី");
 			btnRegis.setTransformationMethod(null);
 			btnRegis.setTextSize(text_size);
@@ -595,7 +624,7 @@ public class DialogLoginID extends Dialog implements View.OnClickListener {
 			rlFootLoginLayout.addView(tvForgotPass);
 			
 		} catch (IOException e) {
-			// Any missing icon asset ends the build here. Views already added stay on screen, and
+			// Only closing an icon stream can fail here. Views already added stay on screen, and
 			// later rows are skipped.
 			e.printStackTrace();
 		}
@@ -649,10 +678,16 @@ public class DialogLoginID extends Dialog implements View.OnClickListener {
 			// back
 			InputStream is = getClass().getResourceAsStream("icons/gss_btn_back_normal.png");
 	        bbtnback = BitmapFactory.decodeStream(is);	      			
+	        if (is != null) is.close();
 	        if(bbtnback == null) {	        	
 	        	AssetManager assetManager = getContext().getAssets();
-				InputStream ims = assetManager.open("gss_btn_back_normal.png");			
-				bbtnback = BitmapFactory.decodeStream(ims);	   
+				try {
+					InputStream ims = assetManager.open("gss_btn_back_normal.png");
+					bbtnback = BitmapFactory.decodeStream(ims);
+					ims.close();
+				} catch (IOException e) {
+					// Not in the assets either: the drawable below is used.
+				}
 	        }
 	        if(bbtnback == null) {	        	
 	        	Resources res = getContext().getResources();			
@@ -704,10 +739,16 @@ public class DialogLoginID extends Dialog implements View.OnClickListener {
 
 			is = getClass().getResourceAsStream("icons/gss_ic_user.png");
 	        icUser = BitmapFactory.decodeStream(is);	      			
+	        if (is != null) is.close();
 	        if(icUser == null) {	        	
 	        	AssetManager assetManager = getContext().getAssets();
-				InputStream ims = assetManager.open("gss_ic_user.png");			
-				icUser = BitmapFactory.decodeStream(ims);	   
+				try {
+					InputStream ims = assetManager.open("gss_ic_user.png");
+					icUser = BitmapFactory.decodeStream(ims);
+					ims.close();
+				} catch (IOException e) {
+					// Not in the assets either: the drawable below is used.
+				}
 	        }
 	        if(icUser == null) {	        	
 	        	Resources res = getContext().getResources();	        	
@@ -767,10 +808,16 @@ public class DialogLoginID extends Dialog implements View.OnClickListener {
 
 			is = getClass().getResourceAsStream("icons/gss_ic_pass.png");
 	        icPass = BitmapFactory.decodeStream(is);	      			
+	        if (is != null) is.close();
 	        if(icPass == null) {	        	
 	        	AssetManager assetManager = getContext().getAssets();
-				InputStream ims = assetManager.open("gss_ic_pass.png");			
-				icPass = BitmapFactory.decodeStream(ims);	   
+				try {
+					InputStream ims = assetManager.open("gss_ic_pass.png");
+					icPass = BitmapFactory.decodeStream(ims);
+					ims.close();
+				} catch (IOException e) {
+					// Not in the assets either: the drawable below is used.
+				}
 	        }
 	        if(icPass == null) {	        	
 	        	Resources res = getContext().getResources();
@@ -791,10 +838,16 @@ public class DialogLoginID extends Dialog implements View.OnClickListener {
 			
 			is = getClass().getResourceAsStream("icons/gss_ic_eye.png");
 	        eyeBitmap = BitmapFactory.decodeStream(is);	      			
+	        if (is != null) is.close();
 	        if(eyeBitmap == null) {	        	
 	        	AssetManager assetManager = getContext().getAssets();
-				InputStream ims = assetManager.open("gss_ic_eye.png");			
-				eyeBitmap = BitmapFactory.decodeStream(ims);	   
+				try {
+					InputStream ims = assetManager.open("gss_ic_eye.png");
+					eyeBitmap = BitmapFactory.decodeStream(ims);
+					ims.close();
+				} catch (IOException e) {
+					// Not in the assets either: the drawable below is used.
+				}
 	        }
 	        if(eyeBitmap == null) {	        	
 	        	Resources res = getContext().getResources();
@@ -803,10 +856,16 @@ public class DialogLoginID extends Dialog implements View.OnClickListener {
 	        
 	        is = getClass().getResourceAsStream("icons/gss_ic_eye_focus.png");
 	        eyeFocusIcon = BitmapFactory.decodeStream(is);	      			
+	        if (is != null) is.close();
 	        if(eyeFocusIcon == null) {	        	
 	        	AssetManager assetManager = getContext().getAssets();
-				InputStream ims = assetManager.open("gss_ic_eye_focus.png");			
-				eyeFocusIcon = BitmapFactory.decodeStream(ims);	   
+				try {
+					InputStream ims = assetManager.open("gss_ic_eye_focus.png");
+					eyeFocusIcon = BitmapFactory.decodeStream(ims);
+					ims.close();
+				} catch (IOException e) {
+					// Not in the assets either: the drawable below is used.
+				}
 	        }
 	        if(eyeFocusIcon == null) {	        	
 	        	Resources res = getContext().getResources();
@@ -875,10 +934,16 @@ public class DialogLoginID extends Dialog implements View.OnClickListener {
 
 			is = getClass().getResourceAsStream("icons/gss_ic_email.png");
 	        icEmail = BitmapFactory.decodeStream(is);	      			
+	        if (is != null) is.close();
 	        if(icEmail == null) {	        	
 	        	AssetManager assetManager = getContext().getAssets();
-				InputStream ims = assetManager.open("gss_ic_email.png");			
-				icEmail = BitmapFactory.decodeStream(ims);	   
+				try {
+					InputStream ims = assetManager.open("gss_ic_email.png");
+					icEmail = BitmapFactory.decodeStream(ims);
+					ims.close();
+				} catch (IOException e) {
+					// Not in the assets either: the drawable below is used.
+				}
 	        }
 	        if(icEmail == null) {	        	
 	        	Resources res = getContext().getResources();	        
@@ -960,7 +1025,7 @@ public class DialogLoginID extends Dialog implements View.OnClickListener {
 			// the pill width.
 			btnRegisLayout.setPadding(padding_left_right * 2, 0, padding_left_right * 2, 0);
 			btnRegisLayout.setLayoutParams(parRegisBtn);
-			btnRegisLayout.setBackground(CommonUtilities.makeDrawableSelector(img_regis_btn, img_regis_btn));			
+			btnRegisLayout.setBackgroundDrawable(CommonUtilities.makeDrawableSelector(img_regis_btn, img_regis_btn));			
 			btnRegisLayout.setText(MySDKUtils.checkEnglishLanguage() ? "Register" : "បង្កើតគណនី");
 			btnRegisLayout.setTransformationMethod(null);
 			btnRegisLayout.setTextSize(17);
@@ -1188,11 +1253,11 @@ public class DialogLoginID extends Dialog implements View.OnClickListener {
 	}
 	
 	/**
-	 * Accepts local parts of letters, digits, dot, underscore and hyphen. The domain is lowercase
-	 * letters, one or more dots, then lowercase letters.
+	 * Accepts local parts of letters, digits, dot, underscore and hyphen. The domain is two or more
+	 * labels of letters, digits and hyphens, joined by dots.
 	 */
 	static boolean checkRuleEmail(String email) {
-		if (email.length() == 0 || !email.matches("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+")) {
+		if (email.length() == 0 || !email.matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.+[a-zA-Z0-9-]+)+")) {
 			if(MySDKUtils.checkEnglishLanguage()) {
 				GamoSDK.mGamoSDK.showConfirmDialog("Invalid!", "Email incorrect, please check your email.");
 			} else {

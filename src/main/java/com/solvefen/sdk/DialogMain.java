@@ -45,6 +45,8 @@ import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.tasks.Task;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.Arrays;
 
 import org.json.JSONException;
@@ -184,13 +186,21 @@ public class DialogMain extends Dialog implements View.OnClickListener {
 			LayoutParams btnfacebookParams = new LayoutParams(width1, height_box);
 			btnfacebookParams.setMargins(0, (paddingSmall / 2), 0, margin);
 			btnfacebook.setLayoutParams(btnfacebookParams);
-			btnfacebook.setBackground(CommonUtilities.makeDrawableSelector(shape_dcontent_btn_fb, shape_dcontent_btn_fb));
+			btnfacebook.setBackgroundDrawable(CommonUtilities.makeDrawableSelector(shape_dcontent_btn_fb, shape_dcontent_btn_fb));
 			mWrapSocial.addView(btnfacebook);
 
-			Bitmap bitmap_fb = BitmapFactory.decodeStream(getClass().getResourceAsStream("icons/gss_ic_fb.png"));
+			InputStream is = getClass().getResourceAsStream("icons/gss_ic_fb.png");
+			Bitmap bitmap_fb = BitmapFactory.decodeStream(is);
+			if(is != null) is.close();
 			if(bitmap_fb == null)
 			{
-				bitmap_fb = BitmapFactory.decodeStream(getContext().getAssets().open("gss_ic_fb.png"));
+				try {
+					InputStream ims = getContext().getAssets().open("gss_ic_fb.png");
+					bitmap_fb = BitmapFactory.decodeStream(ims);
+					ims.close();
+				} catch (IOException e) {
+					// not in the assets either: the drawable below is used
+				}
 			}
 			if(bitmap_fb == null)
 			{
@@ -231,13 +241,21 @@ public class DialogMain extends Dialog implements View.OnClickListener {
 			LayoutParams btngoogleParams = new LayoutParams(width1, height_box);
 			btngoogleParams.setMargins(0, (paddingSmall / 2), 0, margin);
 			btngoogle.setLayoutParams(btngoogleParams);
-			btngoogle.setBackground(CommonUtilities.makeDrawableSelector(shape_dcontent_btn_tree, shape_dcontent_btn_tree));
+			btngoogle.setBackgroundDrawable(CommonUtilities.makeDrawableSelector(shape_dcontent_btn_tree, shape_dcontent_btn_tree));
 			mWrapSocial.addView(btngoogle);
 
-			Bitmap bitmap_google = BitmapFactory.decodeStream(getClass().getResourceAsStream("icons/gss_ic_gg.png"));
+			is = getClass().getResourceAsStream("icons/gss_ic_gg.png");
+			Bitmap bitmap_google = BitmapFactory.decodeStream(is);
+			if(is != null) is.close();
 			if(bitmap_google == null)
 			{
-				bitmap_google = BitmapFactory.decodeStream(getContext().getAssets().open("gss_ic_gg.png"));
+				try {
+					InputStream ims = getContext().getAssets().open("gss_ic_gg.png");
+					bitmap_google = BitmapFactory.decodeStream(ims);
+					ims.close();
+				} catch (IOException e) {
+					// not in the assets either: the drawable below is used
+				}
 			}
 			if(bitmap_google == null)
 			{
@@ -287,7 +305,7 @@ public class DialogMain extends Dialog implements View.OnClickListener {
 			btnLoginParams.setMargins(0, (paddingSmall / 2), 0, margin);
 			btnLogin.setLayoutParams(btnLoginParams);
 			btnLogin.setPadding(0, 0, 0, 0);
-			btnLogin.setBackground(CommonUtilities.makeDrawableSelector(shape_dcontent_btn, shape_dcontent_btn));
+			btnLogin.setBackgroundDrawable(CommonUtilities.makeDrawableSelector(shape_dcontent_btn, shape_dcontent_btn));
 			btnLogin.setText((MySDKUtils.checkEnglishLanguage()) ? "Login with ID" : "\u1782\u178e\u1793\u17b8 ID");
 			btnLogin.setTransformationMethod(null);
 			btnLogin.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);

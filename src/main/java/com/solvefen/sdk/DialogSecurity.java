@@ -66,7 +66,7 @@ public class DialogSecurity extends Dialog implements View.OnClickListener {
 				(int) CommonUtilities.convertDpToPixel(40, mContext));
 		buttonParams.setMargins(0, padding, 0, 0);
 		btnContinue.setLayoutParams(buttonParams);
-		btnContinue.setBackground(CommonUtilities.makeDrawableSelector(buttonShape, buttonShape));
+		btnContinue.setBackgroundDrawable(CommonUtilities.makeDrawableSelector(buttonShape, buttonShape));
 		btnContinue.setText(english ? "Continue" : "បន្ត");
 		btnContinue.setTransformationMethod(null);
 		btnContinue.setTextSize(17);

@@ -87,7 +87,7 @@ public class LoginFlowTest extends SdkTestSupport {
 		List<EditText> fields = fields(login);
 		fields.get(2).setText("taken1");
 		fields.get(3).setText("Secret#123");
-		fields.get(4).setText("newbie@mail.com");
+		fields.get(4).setText("newbie@mail.example.com");
 		click(login, 13);
 		assertEquals("This ID is already taken.", waitForMessage("Error 3"));
 		fields.get(2).setText("newbie7");

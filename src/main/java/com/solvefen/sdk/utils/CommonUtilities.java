@@ -55,7 +55,7 @@ public class CommonUtilities {
 		background.setStroke(1, Color.parseColor(MySDKConstant.color_border));
 		background.setCornerRadius(convertDpToPixel(5, context));
 		background.setColor(Color.parseColor(MySDKConstant.color_bg));
-		layout.setBackground(background);
+		layout.setBackgroundDrawable(background);
 		layout.setOrientation(LinearLayout.VERTICAL);
 		layout.setGravity(Gravity.CENTER_HORIZONTAL);
 		layout.setLayoutParams(new LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.WRAP_CONTENT));
