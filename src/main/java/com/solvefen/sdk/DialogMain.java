@@ -160,14 +160,13 @@ public class DialogMain extends Dialog implements View.OnClickListener {
 			mTitle.setTextColor(Color.parseColor(MySDKConstant.color_black));
 			mWrapTitle.addView(mTitle);
 
-			int marginWrapLogin, paddingSmall, margin, width, width1, height_box, radius_cornor_btn;
+			int marginWrapLogin, paddingSmall, margin, width, height_box, radius_cornor_btn;
 			marginWrapLogin = (int)CommonUtilities.convertDpToPixel(30, mContext);
 			paddingSmall = (height_title / 5);
 			width = (dialogWidth - (marginWrapLogin * 2));
 
 			margin = paddingSmall;
-			width1 = width;
-			height_box = (int) (height_title - paddingSmall);
+			height_box = height_title - paddingSmall;
 			radius_cornor_btn = (int)CommonUtilities.convertDpToPixel(5, mContext);
 			int height_wrap_btn_login = (int) (height_title * 3.5);
 			LinearLayout mWrapSocial = new LinearLayout(mContext);
@@ -183,7 +182,7 @@ public class DialogMain extends Dialog implements View.OnClickListener {
 			shape_dcontent_btn_fb.setCornerRadius(radius_cornor_btn);
 			shape_dcontent_btn_fb.setColor(Color.parseColor(MySDKConstant.color_facebook));
 			RelativeLayout btnfacebook = new RelativeLayout(mContext);
-			LayoutParams btnfacebookParams = new LayoutParams(width1, height_box);
+			LayoutParams btnfacebookParams = new LayoutParams(width, height_box);
 			btnfacebookParams.setMargins(0, (paddingSmall / 2), 0, margin);
 			btnfacebook.setLayoutParams(btnfacebookParams);
 			btnfacebook.setBackgroundDrawable(CommonUtilities.makeDrawableSelector(shape_dcontent_btn_fb, shape_dcontent_btn_fb));
@@ -219,7 +218,7 @@ public class DialogMain extends Dialog implements View.OnClickListener {
 
 			Button btnLoginFacebook = new Button(mContext);
 			btnLoginFacebook.setId(1);
-			RelativeLayout.LayoutParams btnLoginFacebookParams = new RelativeLayout.LayoutParams((width1-height_box), (height_box));
+			RelativeLayout.LayoutParams btnLoginFacebookParams = new RelativeLayout.LayoutParams((width-height_box), (height_box));
 			btnLoginFacebookParams.addRule(RelativeLayout.CENTER_VERTICAL);
 			btnLoginFacebookParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 			btnLoginFacebook.setLayoutParams(btnLoginFacebookParams);
@@ -233,15 +232,15 @@ public class DialogMain extends Dialog implements View.OnClickListener {
 			btnLoginFacebook.setOnClickListener(this);
 			btnfacebook.addView(btnLoginFacebook);
 
-			GradientDrawable shape_dcontent_btn_tree = new GradientDrawable();
-			shape_dcontent_btn_tree.setShape(GradientDrawable.RECTANGLE);
-			shape_dcontent_btn_tree.setCornerRadius(radius_cornor_btn);
-			shape_dcontent_btn_tree.setColor(Color.parseColor(MySDKConstant.color_google));
+			GradientDrawable shape_dcontent_btn_google = new GradientDrawable();
+			shape_dcontent_btn_google.setShape(GradientDrawable.RECTANGLE);
+			shape_dcontent_btn_google.setCornerRadius(radius_cornor_btn);
+			shape_dcontent_btn_google.setColor(Color.parseColor(MySDKConstant.color_google));
 			RelativeLayout btngoogle = new RelativeLayout(mContext);
-			LayoutParams btngoogleParams = new LayoutParams(width1, height_box);
+			LayoutParams btngoogleParams = new LayoutParams(width, height_box);
 			btngoogleParams.setMargins(0, (paddingSmall / 2), 0, margin);
 			btngoogle.setLayoutParams(btngoogleParams);
-			btngoogle.setBackgroundDrawable(CommonUtilities.makeDrawableSelector(shape_dcontent_btn_tree, shape_dcontent_btn_tree));
+			btngoogle.setBackgroundDrawable(CommonUtilities.makeDrawableSelector(shape_dcontent_btn_google, shape_dcontent_btn_google));
 			mWrapSocial.addView(btngoogle);
 
 			is = getClass().getResourceAsStream("icons/gss_ic_gg.png");
@@ -274,7 +273,7 @@ public class DialogMain extends Dialog implements View.OnClickListener {
 
 			Button btnLoginGoogle = new Button(mContext);
 			btnLoginGoogle.setId(2);
-			RelativeLayout.LayoutParams btnLoginGoogleParams = new RelativeLayout.LayoutParams((width1-height_box), (height_box));
+			RelativeLayout.LayoutParams btnLoginGoogleParams = new RelativeLayout.LayoutParams((width-height_box), (height_box));
 			btnLoginGoogleParams.addRule(RelativeLayout.CENTER_VERTICAL);
 			btnLoginGoogleParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 			btnLoginGoogle.setLayoutParams(btnLoginGoogleParams);
