@@ -179,11 +179,11 @@ public class DialogLoginID extends Dialog implements View.OnClickListener {
 		int apiLevel = android.os.Build.VERSION.SDK_INT;
 
 		mDialog = new LinearLayout(mContext);
-		GradientDrawable imgc = new GradientDrawable();
-		imgc.setShape(GradientDrawable.RECTANGLE);
-		imgc.setStroke(1, Color.parseColor(MySDKConstant.color_border));
-		imgc.setCornerRadius(CommonUtilities.convertDpToPixel(5, mContext));
-		imgc.setColor(Color.parseColor(MySDKConstant.color_bg));
+		GradientDrawable imgDialog = new GradientDrawable();
+		imgDialog.setShape(GradientDrawable.RECTANGLE);
+		imgDialog.setStroke(1, Color.parseColor(MySDKConstant.color_border));
+		imgDialog.setCornerRadius(CommonUtilities.convertDpToPixel(5, mContext));
+		imgDialog.setColor(Color.parseColor(MySDKConstant.color_bg));
 		mDialog.setOrientation(LinearLayout.VERTICAL);
 		mDialog.setGravity(Gravity.CENTER_HORIZONTAL);
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
@@ -192,9 +192,9 @@ public class DialogLoginID extends Dialog implements View.OnClickListener {
 		// View.setBackground exists only from API 16. Older devices need the deprecated
 		// setBackgroundDrawable.
 		if (apiLevel < 16) {
-			mDialog.setBackgroundDrawable(imgc);
+			mDialog.setBackgroundDrawable(imgDialog);
 		} else {
-			mDialog.setBackground(imgc);
+			mDialog.setBackground(imgDialog);
 		}
 		// Login is added first and register second, both with full dialog size. Register starts
 		// GONE, so only one of them takes space.
@@ -253,27 +253,27 @@ public class DialogLoginID extends Dialog implements View.OnClickListener {
 
 			// back
 			InputStream is = getClass().getResourceAsStream("icons/gss_btn_back_normal.png");
-	        Bitmap bbtnback = BitmapFactory.decodeStream(is);	      			
+	        Bitmap icBack = BitmapFactory.decodeStream(is);	      			
 	        if (is != null) is.close();
 	        // Each icon is tried as a classpath resource under icons/ first. getResourceAsStream
 	        // yields null when absent, decodeStream then yields null, and the asset copy is tried
 	        // next.
-	        if(bbtnback == null) {	        	
+	        if(icBack == null) {	        	
 	        	AssetManager assetManager = getContext().getAssets();
 				// AssetManager.open throws IOException when the file is absent. It is caught right
 				// here, so the drawable step below still runs.
 				try {
 					InputStream ims = assetManager.open("gss_btn_back_normal.png");
-					bbtnback = BitmapFactory.decodeStream(ims);
+					icBack = BitmapFactory.decodeStream(ims);
 					ims.close();
 				} catch (IOException e) {
 					// Not in the assets either: the drawable below is used.
 				}
 	        }
 	        // Last resort is the packaged drawable resource.
-	        if(bbtnback == null) {	        	
+	        if(icBack == null) {	        	
 	        	Resources res = getContext().getResources();			
-	        	bbtnback = BitmapFactory.decodeResource(res, R.drawable.gss_btn_back_normal);	        	
+	        	icBack = BitmapFactory.decodeResource(res, R.drawable.gss_btn_back_normal);	        	
 	        }
 			
 	        ImageView ivBack = new ImageView(mContext);
@@ -288,7 +288,7 @@ public class DialogLoginID extends Dialog implements View.OnClickListener {
 			ivBack.setLayoutParams(parIVBack);
 			ivBack.setScaleType(ScaleType.CENTER);
 			ivBack.setAdjustViewBounds(true);
-			ivBack.setImageBitmap(bbtnback);
+			ivBack.setImageBitmap(icBack);
 			ivBack.setBackgroundColor(Color.TRANSPARENT);
 			ivBack.setOnClickListener(this);
 			rlTitleLogin.addView(ivBack);
@@ -306,14 +306,14 @@ public class DialogLoginID extends Dialog implements View.OnClickListener {
 			mLoginLayout.addView(mFormLayout);
 
 			// Height of one input row before the top margin is subtracted, e.g. 340 / 2 = 170.
-			int length_len_pass = layout_username_pass_height / 2;
+			int length_form = layout_username_pass_height / 2;
 
 			// username
 			RelativeLayout rlUsername = new RelativeLayout(mContext);
-			// Each row is length_len_pass - margin tall. The margin is given back as top padding
+			// Each row is length_form - margin tall. The margin is given back as top padding
 			// here, and as a top margin on the password row.
 			RelativeLayout.LayoutParams parUser = new RelativeLayout.LayoutParams(
-					dialogWidth, length_len_pass - margin);
+					dialogWidth, length_form - margin);
 			parUser.setMargins(0, 0, 0, 0);
 			rlUsername.setPadding(padding_left_right, margin,
 					padding_left_right, 0);
@@ -343,7 +343,7 @@ public class DialogLoginID extends Dialog implements View.OnClickListener {
 			ivIcUser.setId(2);
 			// Row icons are a third of the row slot, e.g. 170 / 3 = 56 px square.
 			RelativeLayout.LayoutParams parIvUser = new RelativeLayout.LayoutParams(
-					length_len_pass / 3, length_len_pass / 3);
+					length_form / 3, length_form / 3);
 			parIvUser.addRule(RelativeLayout.CENTER_VERTICAL);
 			parIvUser.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 			parIvUser.setMargins(0, 0, 0, 0);
@@ -388,7 +388,7 @@ public class DialogLoginID extends Dialog implements View.OnClickListener {
 			// password
 			RelativeLayout rlPassword = new RelativeLayout(mContext);
 			RelativeLayout.LayoutParams parPass = new RelativeLayout.LayoutParams(
-					dialogWidth, length_len_pass - margin);
+					dialogWidth, length_form - margin);
 			// Supplies the gap between the ID and password rows; the ID row gets its gap as top
 			// padding instead.
 			parPass.setMargins(0, margin, 0, 0);
@@ -418,7 +418,7 @@ public class DialogLoginID extends Dialog implements View.OnClickListener {
 			ImageView ivIconPass = new ImageView(mContext);
 			ivIconPass.setId(3);
 			RelativeLayout.LayoutParams parIvPass = new RelativeLayout.LayoutParams(
-					length_len_pass / 3, length_len_pass / 3);
+					length_form / 3, length_form / 3);
 			parIvPass.addRule(RelativeLayout.CENTER_VERTICAL);
 			parIvPass.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 			parIvPass.setMargins(0, 0, 0, 0);
@@ -468,18 +468,18 @@ public class DialogLoginID extends Dialog implements View.OnClickListener {
 			// LEFT_OF to this id.
 			icEyeLogin.setId(4);			
 			RelativeLayout.LayoutParams parIvEye = new RelativeLayout.LayoutParams(
-					length_len_pass / 3, length_len_pass / 3);
+					length_form / 3, length_form / 3);
 			parIvEye.addRule(RelativeLayout.CENTER_VERTICAL);
 			parIvEye.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 			parIvEye.setMargins(0, 0, 0, 0);
 			icEyeLogin.setPadding(0, 0, 0, 0);
 			icEyeLogin.setLayoutParams(parIvEye);
 			
-			Drawable b0 = MySDKUtils.toDrawable(mContext, eyeBitmap);
-			Drawable b1 = MySDKUtils.toDrawable(mContext, eyeFocusIcon);
+			Drawable eyeDrawable = MySDKUtils.toDrawable(mContext, eyeBitmap);
+			Drawable eyeFocusDrawable = MySDKUtils.toDrawable(mContext, eyeFocusIcon);
 			// The selector shows eyeFocusIcon while the view is selected. onClick flips the
 			// selected state, so the icon tracks whether the password is visible.
-			icEyeLogin.setImageDrawable(CommonUtilities.makeDrawableSelector(b0, b1));
+			icEyeLogin.setImageDrawable(CommonUtilities.makeDrawableSelector(eyeDrawable, eyeFocusDrawable));
 			icEyeLogin.setOnClickListener(this);
 			rlPassword.addView(icEyeLogin);
 
@@ -531,7 +531,7 @@ public class DialogLoginID extends Dialog implements View.OnClickListener {
 			// The button block is 2.5 input rows tall, e.g. (int)(170 * 2.5) = 425 px. It is
 			// centred vertically around both buttons and the divider.
 			LinearLayout.LayoutParams parLLLoginBtn = new LinearLayout.LayoutParams(
-					dialogWidth, (int) (length_len_pass * 2.5));
+					dialogWidth, (int) (length_form * 2.5));
 			parLLLoginBtn.setMargins(0, margin, 0, 0);
 			mLoginButton.setLayoutParams(parLLLoginBtn);
 			mLoginButton.setPadding(0, 0, 0, 0);
@@ -568,11 +568,11 @@ public class DialogLoginID extends Dialog implements View.OnClickListener {
 			mLoginButton.addView(btnLogin);
 			
 			View vHLine = new View(mContext);
-			LinearLayout.LayoutParams parTermService = new LinearLayout.LayoutParams(
+			LinearLayout.LayoutParams parHLine = new LinearLayout.LayoutParams(
 					dialogWidth, 1);
 			// The divider line is 1 px, not dp, with a margin above and below it.
-			parTermService.setMargins(0, margin, 0, margin);
-			vHLine.setLayoutParams(parTermService);
+			parHLine.setMargins(0, margin, 0, margin);
+			vHLine.setLayoutParams(parHLine);
 			vHLine.setBackgroundColor(Color.parseColor(MySDKConstant.color_border));
 			mLoginButton.addView(vHLine);
 
@@ -653,7 +653,7 @@ public class DialogLoginID extends Dialog implements View.OnClickListener {
 					mContext);
 			int margin = titleHeight / 5;
 			int stroke_width = (int) CommonUtilities.convertDpToPixel(1, mContext);
-			Bitmap bbtnback, icUser, icPass, eyeBitmap, eyeFocusIcon, icEmail;
+			Bitmap icBack, icUser, icPass, eyeBitmap, eyeFocusIcon, icEmail;
 			// layout title;
 			int titleIconSize = (int) (0.75 * titleHeight);
 			RelativeLayout rlTitleRegis = new RelativeLayout(mContext);
@@ -677,21 +677,21 @@ public class DialogLoginID extends Dialog implements View.OnClickListener {
 
 			// back
 			InputStream is = getClass().getResourceAsStream("icons/gss_btn_back_normal.png");
-	        bbtnback = BitmapFactory.decodeStream(is);	      			
+	        icBack = BitmapFactory.decodeStream(is);	      			
 	        if (is != null) is.close();
-	        if(bbtnback == null) {	        	
+	        if(icBack == null) {	        	
 	        	AssetManager assetManager = getContext().getAssets();
 				try {
 					InputStream ims = assetManager.open("gss_btn_back_normal.png");
-					bbtnback = BitmapFactory.decodeStream(ims);
+					icBack = BitmapFactory.decodeStream(ims);
 					ims.close();
 				} catch (IOException e) {
 					// Not in the assets either: the drawable below is used.
 				}
 	        }
-	        if(bbtnback == null) {	        	
+	        if(icBack == null) {	        	
 	        	Resources res = getContext().getResources();			
-	        	bbtnback = BitmapFactory.decodeResource(res, R.drawable.gss_btn_back_normal);	        	
+	        	icBack = BitmapFactory.decodeResource(res, R.drawable.gss_btn_back_normal);	        	
 	        }
 			
 	        ImageView ivBack = new ImageView(mContext);
@@ -705,7 +705,7 @@ public class DialogLoginID extends Dialog implements View.OnClickListener {
 			ivBack.setLayoutParams(parIVBack);
 			ivBack.setScaleType(ScaleType.CENTER);
 			ivBack.setAdjustViewBounds(true);
-			ivBack.setImageBitmap(bbtnback);
+			ivBack.setImageBitmap(icBack);
 			ivBack.setBackgroundColor(Color.TRANSPARENT);
 			ivBack.setOnClickListener(this);
 			rlTitleRegis.addView(ivBack);
@@ -882,9 +882,9 @@ public class DialogLoginID extends Dialog implements View.OnClickListener {
 			icEyeRegis.setPadding(0, 0, 0, 0);
 			icEyeRegis.setLayoutParams(parIvEye);
 
-			Drawable b0 = MySDKUtils.toDrawable(mContext, eyeBitmap);
-			Drawable b1 = MySDKUtils.toDrawable(mContext, eyeFocusIcon);
-			icEyeRegis.setImageDrawable(CommonUtilities.makeDrawableSelector(b0, b1));
+			Drawable eyeDrawable = MySDKUtils.toDrawable(mContext, eyeBitmap);
+			Drawable eyeFocusDrawable = MySDKUtils.toDrawable(mContext, eyeFocusIcon);
+			icEyeRegis.setImageDrawable(CommonUtilities.makeDrawableSelector(eyeDrawable, eyeFocusDrawable));
 			icEyeRegis.setOnClickListener(this);
 			rlPassword.addView(icEyeRegis);
 
@@ -993,33 +993,31 @@ public class DialogLoginID extends Dialog implements View.OnClickListener {
 			rlEmail.addView(vLineEmail);
 
 			// layout button
-			int heightRegisLayout = (int) (1.0 * length_form * 2.5);
-			// This local shadows the mRegisLayout field. The button container is attached to the
-			// form through this.mRegisLayout.
-			LinearLayout mRegisLayout = new LinearLayout(mContext);
+			int heightRegisButton = (int) (1.0 * length_form * 2.5);
+			LinearLayout mRegisButton = new LinearLayout(mContext);
 			LinearLayout.LayoutParams parLLRegisterBtn = new LinearLayout.LayoutParams(
-					dialogWidth, heightRegisLayout);
+					dialogWidth, heightRegisButton);
 			parLLRegisterBtn.setMargins(0, 0, 0, 0);
-			mRegisLayout.setPadding(0, 0, 0, 0);
-			mRegisLayout.setGravity(Gravity.CENTER);
-			mRegisLayout.setOrientation(LinearLayout.VERTICAL);
-			mRegisLayout.setLayoutParams(parLLRegisterBtn);
-			this.mRegisLayout.addView(mRegisLayout);
+			mRegisButton.setPadding(0, 0, 0, 0);
+			mRegisButton.setGravity(Gravity.CENTER);
+			mRegisButton.setOrientation(LinearLayout.VERTICAL);
+			mRegisButton.setLayoutParams(parLLRegisterBtn);
+			mRegisLayout.addView(mRegisButton);
 
 			// Same height rule as the login buttons: one title row minus the margin.
-			int heightBtnCheckIn = titleHeight - margin;
+			int heightButton = titleHeight - margin;
 
 			GradientDrawable img_regis_btn = new GradientDrawable();
 			img_regis_btn.setShape(GradientDrawable.RECTANGLE);
 			img_regis_btn.setStroke(0, Color.parseColor(MySDKConstant.color_border));	
-			img_regis_btn.setCornerRadius(heightBtnCheckIn / 2);
+			img_regis_btn.setCornerRadius(heightButton / 2);
 			img_regis_btn.setColor(Color.parseColor(MySDKConstant.color_black));
 			
 			Button btnRegisLayout = new Button(mContext);
 			// Id 13 runs the registration checks in onClick.
 			btnRegisLayout.setId(13);
 			LinearLayout.LayoutParams parRegisBtn = new LinearLayout.LayoutParams(
-					LayoutParams.WRAP_CONTENT, heightBtnCheckIn);
+					LayoutParams.WRAP_CONTENT, heightButton);
 			parRegisBtn.setMargins(0, 0, 0, margin);
 			// The width wraps the label, so horizontal padding of 60dp in total on each side sets
 			// the pill width.
@@ -1033,7 +1031,7 @@ public class DialogLoginID extends Dialog implements View.OnClickListener {
 			btnRegisLayout.setTextColor(Color
 					.parseColor(MySDKConstant.color_white));
 			btnRegisLayout.setOnClickListener(this);
-			mRegisLayout.addView(btnRegisLayout);
+			mRegisButton.addView(btnRegisLayout);
 			
 			TextView tvTermService = new TextView(mContext);
 			tvTermService.setId(14);
@@ -1080,7 +1078,7 @@ public class DialogLoginID extends Dialog implements View.OnClickListener {
 			tvTermService.setTextSize(15);
 			tvTermService.setTypeface(null, Typeface.ITALIC);
 			
-			mRegisLayout.addView(tvTermService);
+			mRegisButton.addView(tvTermService);
 			
 
 		} catch (IOException e) {
@@ -1499,8 +1497,8 @@ public class DialogLoginID extends Dialog implements View.OnClickListener {
 			    	
 			    	@Override
 			    	public void run() {
-			    		OtherService mOS = new OtherService(mContext);
-			    		mOS.gamoTrackingAppOpen("", "", "");						
+			    		OtherService otherService = new OtherService(mContext);
+			    		otherService.gamoTrackingAppOpen("", "", "");						
 			    	}
 			    });
 			}
