@@ -134,7 +134,7 @@ public class DialogLoginID extends Dialog implements View.OnClickListener {
 			public boolean onKey(DialogInterface dialog, int keyCode,
 					KeyEvent event) {
 				// Only the ACTION_UP half is consumed; ACTION_DOWN returns false.
-				if ((keyCode == android.view.KeyEvent.KEYCODE_BACK)
+				if ((keyCode == KeyEvent.KEYCODE_BACK)
 						&& (event.getAction() == KeyEvent.ACTION_UP)) {
 					return true;
 				}
@@ -191,7 +191,7 @@ public class DialogLoginID extends Dialog implements View.OnClickListener {
 		mDialog.setLayoutParams(params);
 		// View.setBackground exists only from API 16. Older devices need the deprecated
 		// setBackgroundDrawable.
-		if (apiLevel < 16) {
+		if (apiLevel < android.os.Build.VERSION_CODES.JELLY_BEAN) {
 			mDialog.setBackgroundDrawable(imgDialog);
 		} else {
 			mDialog.setBackground(imgDialog);
@@ -221,7 +221,7 @@ public class DialogLoginID extends Dialog implements View.OnClickListener {
 
 			// For a 1020 px dialog: titleHeight 170, margin 34, title icon 127, form block 340,
 			// each input row 170 - 34 = 136, and row icons 56.
-			int titleHeight = (int) (dialogHeight / 6);
+			int titleHeight = dialogHeight / 6;
 			int padding_left_right = (int) CommonUtilities.convertDpToPixel(30,
 					mContext);
 			// One fifth of a title row. It is used as the gap between rows and around the back
@@ -648,7 +648,7 @@ public class DialogLoginID extends Dialog implements View.OnClickListener {
 			mDialog.addView(mRegisLayout);
 
 			// Same base metrics as the login form, so both forms share title and margin sizes.
-			int titleHeight = (int) (dialogHeight / 6);
+			int titleHeight = dialogHeight / 6;
 			int padding_left_right = (int) CommonUtilities.convertDpToPixel(30,
 					mContext);
 			int margin = titleHeight / 5;
@@ -711,7 +711,7 @@ public class DialogLoginID extends Dialog implements View.OnClickListener {
 			rlTitleRegis.addView(ivBack);
 
 			// layout Username, password and email
-			int layout_username_pass_height = (int) (1.0 * titleHeight * 2.75);
+			int layout_username_pass_height = (int) (titleHeight * 2.75);
 			// The form block is 2.75 title rows tall, e.g. (int)(170 * 2.75) = 467 px. It is split
 			// three ways below.
 			LinearLayout mFormLayout = new LinearLayout(mContext);
@@ -970,7 +970,7 @@ public class DialogLoginID extends Dialog implements View.OnClickListener {
 			parEdtEmailRegis.setMargins(0, 0, 0, 0);
 			mEdtEmailRegis.setLayoutParams(parEdtEmailRegis);
 			mEdtEmailRegis.setPadding(padding_left_right / 3, 0, 0, 0);
-			mEdtEmailRegis.setHint(MySDKUtils.checkEnglishLanguage() ? "Email" : "Email");
+			mEdtEmailRegis.setHint("Email");
 			mEdtEmailRegis.setHintTextColor(Color
 					.parseColor(MySDKConstant.color_black));
 			mEdtEmailRegis.setSingleLine(true);
@@ -993,7 +993,7 @@ public class DialogLoginID extends Dialog implements View.OnClickListener {
 			rlEmail.addView(vLineEmail);
 
 			// layout button
-			int heightRegisButton = (int) (1.0 * length_form * 2.5);
+			int heightRegisButton = (int) (length_form * 2.5);
 			LinearLayout mRegisButton = new LinearLayout(mContext);
 			LinearLayout.LayoutParams parLLRegisterBtn = new LinearLayout.LayoutParams(
 					dialogWidth, heightRegisButton);
